@@ -20,6 +20,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -164,6 +167,20 @@ public class WXEntryActivity extends Activity  {
 
                     @Override
                     public void onSuccess(String response) {
+                        ResUtil.setLoading(WXEntryActivity.this, View.GONE);
+                        try {
+                            JSONObject json = new JSONObject(response);
+                            if (json.getInt("state") == 1) {
+                                Bundle bundle = new Bundle();
+                                bundle.putString("token", json.getJSONObject("data").getString("token"));
+                                bundle.putString("userid", json.getJSONObject("data").getString("userid"));
+                                sdkResultCallBack.onSuccess(bundle);
+                            } else {
+                                sdkResultCallBack.onFailture(0, json.optString("msg"));
+                            }
+                        } catch (JSONException e) {
+                            sdkResultCallBack.onFailture(0, "登录失败，请重试");
+                        }
                     }
 
                     @Override

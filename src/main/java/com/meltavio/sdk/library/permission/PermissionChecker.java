@@ -21,7 +21,7 @@ public class PermissionChecker {
      * Must be set to a non-null Activity before checkPermissions runs. Both the permission checks
      * and the dialog builder use it.
      */
-    Activity activity;
+    public Activity activity;
 
     private PermissionChecker() {
 

@@ -1,4 +1,4 @@
-package com.meltavio.sdk.library.share;
+package com.meltavio.sdk.library.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.meltavio.sdk.library.app.SdkResultCallBack;
@@ -17,8 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-public class SharePopupWindow extends PopupWindow {
-    private String tag = SharePopupWindow.class.getSimpleName();
+public class SharePop extends PopupWindow {
+    private String tag = SharePop.class.getSimpleName();
     private String text;
     private String description;
     private String iconName;
@@ -27,12 +30,14 @@ public class SharePopupWindow extends PopupWindow {
     private Activity activity;
     private int shareType;
     private SdkResultCallBack callback;
+    private SharePop sharePop;
+    private View view;
 
     /**
      * Sharing starts in the constructor, and only when shareModel is 0 or 1. Any other value
      * stores the fields and does nothing. Both accepted values run the same share path.
      */
-    public SharePopupWindow(int shareModel, int shareType, Activity act,String text,String description,
+    public SharePop(int shareModel, int shareType, Activity act,String text,String description,
                             String url,
                             String iconName,
                             String imagePath,
@@ -53,6 +58,42 @@ public class SharePopupWindow extends PopupWindow {
         } else if (shareModel == 1) {
             share(shareModel);
         }
+    }
+
+    /**
+     * The SDK's share popup: its two buttons share as scene 0 and scene 1, and each closes the
+     * popup set with setSharePop.
+     */
+    public SharePop(int shareType, Activity act, String text, String description, String url,
+                    String iconName, String imagePath, SdkResultCallBack callBack) {
+        this(-1, shareType, act, text, description, url, iconName, imagePath, callBack);
+        view = LayoutInflater.from(act).inflate(ResUtil.getResId("hand_share_pop", "layout", act.getPackageName(), act), null);
+        onSceneClick("id_share_pop_scene0", 0);
+        onSceneClick("id_share_pop_scene1", 1);
+        setContentView(view);
+        setHeight(LayoutParams.MATCH_PARENT);
+        setWidth(LayoutParams.MATCH_PARENT);
+        setFocusable(true);
+        setAnimationStyle(ResUtil.getResId("hand_share_pop_anim", "style", act.getPackageName(), act));
+    }
+
+    private void onSceneClick(String buttonName, final int scene) {
+        view.findViewById(ResUtil.getResId(buttonName, "id", activity.getPackageName(), activity))
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        share(scene);
+                        sharePop.dismiss();
+                    }
+                });
+    }
+
+    public void setSharePop(SharePop sharePop) {
+        this.sharePop = sharePop;
+    }
+
+    public View getMainID() {
+        return view.findViewById(ResUtil.getResId("id_share_pop_main_view", "id", activity.getPackageName(), activity));
     }
 
     /**

@@ -1,0 +1,14 @@
+package com.meltavio.mutisdk.library.utils;
+
+import android.util.Log;
+
+public class MultiLogUtil {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

@@ -1,0 +1,14 @@
+package com.meltavio.sdk.library.app;
+
+import android.os.Bundle;
+
+/**
+ * The SDK library's result callback: onSuccess with the result values, onFailture with a code and a
+ * message.
+ */
+public interface SdkResultCallBack {
+
+    void onSuccess(Bundle bundle);
+
+    void onFailture(int code, String msg);
+}

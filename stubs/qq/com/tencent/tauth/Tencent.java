@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the QQ Connect SDK (a sign-in service, not rebuilt): the instance for an app id, whose
+ * token UserInfo reads.
+ */
+package com.tencent.tauth;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+
+    private final QQToken token;
+
+    private Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+}

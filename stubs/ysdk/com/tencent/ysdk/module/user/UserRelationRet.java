@@ -1,0 +1,13 @@
+/*
+ * Stand-in for YSDK's user info result (see YSDKApi).
+ */
+package com.tencent.ysdk.module.user;
+
+import java.util.Vector;
+
+public class UserRelationRet {
+    public int flag;
+    public String msg;
+    public int platform;
+    public Vector<PersonInfo> persons = new Vector<PersonInfo>();
+}
