@@ -132,8 +132,11 @@ public class UnityHost {
         return null;
     }
 
+    /** Taps the button with that id name (see findView) and runs what the tap posted. */
     public static boolean click(String name) {
         View button = findView(name);
-        return button != null && button.performClick();
+        boolean clicked = button != null && button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return clicked;
     }
 }
