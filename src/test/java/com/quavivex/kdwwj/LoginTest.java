@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.meltavio.mutisdk.library.api.sdk.YingYongBaoSdk;
@@ -12,8 +13,10 @@ import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.mutisdk.library.game.SdkUrls;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,24 @@ public class LoginTest extends HandTestBase {
         unity("onLoginSuccess");
         List<String> openKeys = values(requests("/api/check/user"), "openkey");
         assertNotEquals(openKeys.get(0), openKeys.get(1));
+    }
+
+    @Test
+    public void platformWakeupKeepsTheSameAccountAndSignsOutAnother() throws Exception {
+        activity.login(11);
+        unity("onLoginSuccess");
+        UserLoginRet signedIn = new UserLoginRet();
+        YSDKApi.getLoginRecord(signedIn);
+        controller.newIntent(new Intent().putExtra("platform", 1).putExtra("openid", signedIn.open_id));
+        UnityHost.settle(100);
+        assertEquals(0, ShadowToast.shownToastCount());
+        controller.newIntent(new Intent().putExtra("platform", 1).putExtra("openid", "QQ_other"));
+        UnityHost.settle(100);
+        assertTrue(ShadowToast.showedToast("异账号，请重新登录"));
+        assertEquals(0, YSDKApi.getLoginRecord(new UserLoginRet()));
+        controller.newIntent(new Intent().putExtra("platform", 1).putExtra("openid", signedIn.open_id));
+        UnityHost.settle(100);
+        assertTrue(ShadowToast.showedToast("登录态失效，请重新登录"));
     }
 
     @Test

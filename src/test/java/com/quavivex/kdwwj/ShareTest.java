@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.meltavio.sdk.wxapi.WXEntryActivity;
+import com.meltavio.sdk.wxapi.WxYSDKCallbackActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -52,6 +56,15 @@ public class ShareTest extends HandTestBase {
         assertTrue(UnityHost.click("id_share_pop_scene1"));
         assertEquals("http://example.org", shared().getStringExtra(Intent.EXTRA_TEXT));
         assertNull(UnityHost.findView("id_share_pop_scene1"));
+    }
+
+    @Test
+    public void wechatsShareAnswerReachesUnity() throws Exception {
+        activity.shareWeChat(0, 0, 2, "Title", "Text", "http://example.org");
+        UnityHost.respond(WxYSDKCallbackActivity.class, "share", BaseResp.ErrCode.ERR_OK, null);
+        assertEquals("分享成功", unity("onShareWeChatSuccess"));
+        UnityHost.respond(WXEntryActivity.class, "collection", BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("收藏失败", unity("onShareWeChatFail"));
     }
 
     @Test

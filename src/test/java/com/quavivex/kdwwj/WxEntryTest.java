@@ -1,9 +1,9 @@
 package com.quavivex.kdwwj;
 
+import static com.quavivex.kdwwj.UnityHost.respond;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,11 +12,9 @@ import com.meltavio.sdk.library.utils.ResUtil;
 import com.meltavio.sdk.wxapi.WXEntryActivity;
 import com.meltavio.sdk.wxapi.WxYSDKCallbackActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,25 +41,13 @@ public class WxEntryTest extends HandTestBase {
         WxYSDKCallbackActivity.setSdkResultCallBack(callBack);
     }
 
-    /** Starts the activity with WeChat's response in its extras, as WeChat's app does. */
-    private static <T extends android.app.Activity> T respond(Class<T> type, String transaction, int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.transaction = transaction;
-        resp.errCode = errCode;
-        resp.code = code;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        return Robolectric.buildActivity(type, new Intent().putExtras(extras)).setup().get();
-    }
-
     @Test
     public void shareAndCollectionResultsReachTheCallback() {
         assertTrue(respond(WXEntryActivity.class, "share", BaseResp.ErrCode.ERR_OK, null).isFinishing());
         respond(WXEntryActivity.class, "collection", BaseResp.ErrCode.ERR_OK, null);
         respond(WXEntryActivity.class, "share", BaseResp.ErrCode.ERR_USER_CANCEL, null);
-        respond(WXEntryActivity.class, "collection", BaseResp.ErrCode.ERR_SENT_FAILED, null);
         respond(WXEntryActivity.class, "login", BaseResp.ErrCode.ERR_AUTH_DENIED, null);
-        assertEquals(List.of("分享成功", "收藏成功", "fail 分享失败", "fail 收藏失败", "fail 登录失败，请重试"), results);
+        assertEquals(List.of("分享成功", "收藏成功", "fail 分享失败", "fail 登录失败，请重试"), results);
     }
 
     @Test
@@ -104,10 +90,9 @@ public class WxEntryTest extends HandTestBase {
 
     @Test
     public void ysdkCallbackReportsShareAndCollectionOnly() {
-        respond(WxYSDKCallbackActivity.class, "share", BaseResp.ErrCode.ERR_OK, null);
         respond(WxYSDKCallbackActivity.class, "collection", BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(!respond(WxYSDKCallbackActivity.class, "login", BaseResp.ErrCode.ERR_OK, "c1").isFinishing());
         respond(WxYSDKCallbackActivity.class, null, BaseResp.ErrCode.ERR_USER_CANCEL, null);
-        assertEquals(List.of("分享成功", "fail 收藏失败"), results);
+        assertEquals(List.of("fail 收藏失败"), results);
     }
 }

@@ -1,7 +1,10 @@
 /*
  * Stand-in for Tencent's YSDK (a sign-in and billing service, not rebuilt). login signs in at once for
  * the platform asked and reports through the user listener; the login record stays until logout;
- * buyGoods answers unpaid. Lifecycle calls are only logged (tag "YSDKApi").
+ * buyGoods answers unpaid. handleIntent answers a platform wake-up, an intent with the extras
+ * "platform" (1 QQ, 2 WX) and "openid" (the account there), through the user listener: 3302 when that
+ * account is the one signed in, 3303 when another one is, 3301 when nobody is. Lifecycle calls are
+ * only logged (tag "YSDKApi").
  */
 package com.tencent.ysdk.api;
 
@@ -19,6 +22,7 @@ import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
+import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.util.UUID;
 
@@ -134,6 +138,20 @@ public class YSDKApi {
 
     public static void handleIntent(Intent intent) {
         Log.i(TAG, "handleIntent " + intent);
+        if (intent == null || !intent.hasExtra("platform") || !intent.hasExtra("openid")) {
+            return;
+        }
+        final WakeupRet ret = new WakeupRet();
+        ret.platform = intent.getIntExtra("platform", 0);
+        String openId = intent.getStringExtra("openid");
+        ret.flag = record == null ? 3301 : record.open_id.equals(openId) ? 3302 : 3303;
+        ret.msg = "wakeup " + openId;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                userListener.OnWakeupNotify(ret);
+            }
+        });
     }
 
     public static void onCreate(Activity activity) {

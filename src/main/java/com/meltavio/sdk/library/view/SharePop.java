@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.utils.DebugLogger;
 import com.meltavio.sdk.library.utils.ResUtil;
+import com.meltavio.sdk.wxapi.WXEntryActivity;
+import com.meltavio.sdk.wxapi.WxYSDKCallbackActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +54,8 @@ public class SharePop extends PopupWindow {
         this.iconName = iconName;
         this.imagePath = imagePath;
         this.callback = callBack;
+        WXEntryActivity.setSdkResultCallBack(callBack);
+        WxYSDKCallbackActivity.setSdkResultCallBack(callBack);
 
         if (shareModel == 0) {
             share(shareModel);
