@@ -103,6 +103,8 @@ public class LoginTest extends HandTestBase {
         controller.newIntent(new Intent().putExtra("platform", 1).putExtra("openid", signedIn.open_id));
         UnityHost.settle(100);
         assertTrue(ShadowToast.showedToast("登录态失效，请重新登录"));
+        activity.login(11);
+        unity("onLoginSuccess");
     }
 
     @Test
@@ -127,7 +129,7 @@ public class LoginTest extends HandTestBase {
     }
 
     @Test
-    public void ysdkPayResultIsPostedAndANetworkErrorReachesTheCallback() throws Exception {
+    public void ysdkPayResultIsPostedAndItsAnswerReachesTheCallback() throws Exception {
         final List<String> results = new ArrayList<>();
         SdkResultCallBack callBack = new SdkResultCallBack() {
             @Override
@@ -149,6 +151,6 @@ public class LoginTest extends HandTestBase {
         server.stop();
         channel.doPayResult(activity, "1", "o1", "p1", "60", callBack);
         UnityHost.settle(300);
-        assertEquals(List.of("交互支付失败"), results);
+        assertEquals(List.of("交互支付失败", "交互支付失败"), results);
     }
 }

@@ -24,7 +24,7 @@ public class PayTest extends HandTestBase {
     }
 
     private void pay(int payType) {
-        activity.pay("g1", "Gems", 6.0, "obj", "1", "S1", payType, 0);
+        activity.pay("g1", "Gems", 6.0, "obj", "2", "S2", payType, 0);
     }
 
     private static boolean logged(String tag, String msg) {
@@ -45,6 +45,7 @@ public class PayTest extends HandTestBase {
         pay(0);
         assertEquals("", unity("onPaySuccess"));
         assertTrue(requests("/api/pay/order").contains("ptype=0"));
+        assertTrue(requests("/api/pay/order").contains("sid=2"));
     }
 
     @Test

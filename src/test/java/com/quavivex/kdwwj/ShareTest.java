@@ -15,6 +15,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class ShareTest extends HandTestBase {
 
@@ -34,13 +36,15 @@ public class ShareTest extends HandTestBase {
     }
 
     @Test
-    public void imageIsTheLauncherIconSavedToTheCache() {
+    public void imageIsTheLauncherIconSavedToTheCacheAndSharedThroughTheFileProvider() throws Exception {
         activity.shareWeChat(0, 1, 1, "Title", "Text", "");
         Intent image = shared();
         assertEquals("image/*", image.getType());
-        File file = new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(activity.getCacheDir(), file.getParentFile());
-        assertTrue(file.length() > 0);
+        Uri uri = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] png = Files.readAllBytes(new File(activity.getCacheDir(), uri.getLastPathSegment()).toPath());
+        assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
     }
 
     @Test

@@ -67,12 +67,17 @@ public class WxEntryTest extends HandTestBase {
     }
 
     @Test
-    public void loginRefusedByTheServerReachesTheCallback() throws Exception {
+    public void loginRefusedByTheServerOrANetworkErrorReachesTheCallback() throws Exception {
         respond(WXEntryActivity.class, "login", BaseResp.ErrCode.ERR_OK, "");
         for (int i = 0; i < 100 && results.isEmpty(); i++) {
             UnityHost.settle(20);
         }
-        assertEquals(List.of("fail 缺少用户凭证"), results);
+        server.stop();
+        respond(WXEntryActivity.class, "login", BaseResp.ErrCode.ERR_OK, "c1");
+        for (int i = 0; i < 100 && results.size() < 2; i++) {
+            UnityHost.settle(20);
+        }
+        assertEquals(List.of("fail 缺少用户凭证", "fail 登录失败，请重试"), results);
     }
 
     @Test

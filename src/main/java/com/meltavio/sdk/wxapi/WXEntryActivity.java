@@ -186,6 +186,7 @@ public class WXEntryActivity extends Activity  {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         ResUtil.setLoading(WXEntryActivity.this, View.GONE);
+                        sdkResultCallBack.onFailture(0, "登录失败，请重试");
                     }
 
                 });

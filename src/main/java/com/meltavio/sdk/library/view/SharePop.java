@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,9 +110,9 @@ public class SharePop extends PopupWindow {
         File file = new File(context.getCacheDir() + File.separator + System.currentTimeMillis() + ".png");
         try {
             OutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.close();
-            fileUri = Uri.fromFile(file);
+            fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (Exception e) {
         }
 
@@ -178,12 +179,18 @@ public class SharePop extends PopupWindow {
                     callback.onFailture(0, "获取分享的图片数据有误");
                     return;
                 }
+                // The bitmap is written to the cache directory first so the chooser receives a
+                // content Uri from the FileProvider rather than a resource.
+                imageUri = saveBitmapToCache(this.activity, bitmap);
+                if (imageUri == null) {
+                    callback.onFailture(0, "获取分享的图片数据有误");
+                    return;
+                }
                 Intent share = new Intent();
                 share.setAction(android.content.Intent.ACTION_SEND);
                 share.setType("image/*");
-                // The bitmap is written to the cache directory first so the chooser receives a
-                // file Uri rather than a resource.
-                share.putExtra(android.content.Intent.EXTRA_STREAM, saveBitmapToCache(this.activity, bitmap));
+                share.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_TEXT, "这是分享的图片");
                 activity.startActivity(Intent.createChooser(share, "分享图片"));
             }

@@ -310,7 +310,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 			channelLoginFail(initActivity, "OnCrashExtMessageNotify called");
 
 			Date nowTime = new Date();
-			SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String strTime = time.format(nowTime);
 
 			return "new Upload extra crashing message for bugly on "
@@ -389,6 +389,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 		MultiLogUtil.i(TAG, "-------gameLogin---------"+"sdk版本："+YSDKApi.getVersion());
 		loginCallBack=sdkResultCallBack;
 		loginActivity = activity;
+		AppUtil_OuterAccess.setToken(activity, "");
 
 		UserLoginRet userLoginRet=new UserLoginRet();
 		int platform = YSDKApi.getLoginRecord(userLoginRet);
@@ -428,7 +429,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 		params.put("token", AppUtil_OuterAccess.getToken(activity));
 		params.put("sversion", AppUtil_OuterAccess.getSdkVersion(activity));
 		params.put("object", object);
-		params.put("sid", "1");
+		params.put("sid", sid);
 		params.put("sign", AppUtil_OuterAccess.Md5(AppUtil_OuterAccess.getHmAppKey(activity)+"_"+AppUtil_OuterAccess.getToken(activity)));
 		params.put("channelid", AppUtil_OuterAccess.getChannelId(activity));
 		
@@ -972,14 +973,18 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 						int state = jsonObj.getInt("state");
 						if (state == 1) {
 							MultiLogUtil.i(TAG, "交互支付成功");
+							sdkResultCallBack.onSuccess(new Bundle());
 						} else if (state == 0) {
 							MultiLogUtil.i(TAG, "交互支付失败");
+							sdkResultCallBack.onFailture(0, "交互支付失败");
 						}
 					} catch (Exception e) {
 						MultiLogUtil.i(TAG, "交互支付失败");
+						sdkResultCallBack.onFailture(0, "交互支付失败");
 					}
 				}else {
 					MultiLogUtil.i(TAG, "交互支付失败");
+					sdkResultCallBack.onFailture(0, "交互支付失败");
 				}
 			}
 		});
