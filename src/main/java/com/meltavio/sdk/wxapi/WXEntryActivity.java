@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity  {
         ResUtil.setLoading(this, View.VISIBLE);
 
         HmLog.log(TAG, "onCreate: handleMessage");
-        id_wxentry_pb = (ProgressBar) findViewById(ResUtil.getResId("id_wxentry_pb", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+        id_wxentry_pb = findViewById(ResUtil.getResId("id_wxentry_pb", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         handleIntent(getIntent());
     }
 

@@ -731,7 +731,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 		View autoLoginView = layoutInflater.inflate(AppUtil_OuterAccess
 				.getIdByName("hand_layout_gameexit", "layout",
 						activity.getPackageName(), activity),null);
-		Button id_layout_exit_false= (Button) autoLoginView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
+		Button id_layout_exit_false= autoLoginView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
 		id_layout_exit_false.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -739,7 +739,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 				sdkResultCallBack.onFailture(0,"继续游戏");
 			}
 		});
-		Button id_layout_exit_true= (Button) autoLoginView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
+		Button id_layout_exit_true= autoLoginView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
 		id_layout_exit_true.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -885,9 +885,9 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 		public YsdkSelectLoginPop(final Context context, final SdkResultCallBack sdkResultCallBack) {
 			mContext=context;
 			view = LayoutInflater.from(context).inflate(AppUtil_OuterAccess.getIdByName("hand_ysdk_select_login", "layout", mContext.getPackageName(), mContext), null);
-			id_ysdk_login_WX=(Button) view.findViewById(AppUtil_OuterAccess.getIdByName("id_ysdk_login_WX", "id", mContext.getPackageName(), mContext));
-			id_ysdk_login_QQ=(Button) view.findViewById(AppUtil_OuterAccess.getIdByName("id_ysdk_login_QQ", "id", mContext.getPackageName(), mContext));
-			id_ysdk_login_GUEST=(Button) view.findViewById(AppUtil_OuterAccess.getIdByName("id_ysdk_login_GUEST", "id", mContext.getPackageName(), mContext));
+			id_ysdk_login_WX=view.findViewById(AppUtil_OuterAccess.getIdByName("id_ysdk_login_WX", "id", mContext.getPackageName(), mContext));
+			id_ysdk_login_QQ=view.findViewById(AppUtil_OuterAccess.getIdByName("id_ysdk_login_QQ", "id", mContext.getPackageName(), mContext));
+			id_ysdk_login_GUEST=view.findViewById(AppUtil_OuterAccess.getIdByName("id_ysdk_login_GUEST", "id", mContext.getPackageName(), mContext));
 			
 			id_ysdk_login_WX.setOnClickListener(new View.OnClickListener() {
 				@Override
