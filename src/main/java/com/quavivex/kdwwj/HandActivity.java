@@ -2,7 +2,6 @@ package com.quavivex.kdwwj;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -248,9 +247,6 @@ public class HandActivity extends UnityPlayerActivity {
 
     public void shareWeChat(int isShareBySdk,int shareScene, int shareType, String title, String content, String link) {
         writeLog("shareWeChat");
-        String SDCARD_ROOT = Environment
-                .getExternalStorageDirectory().getAbsolutePath();
-        String localPath = SDCARD_ROOT + "/test.png";
         SdkHandler.getInstance().gameShare(isShareBySdk,shareScene, shareType, this, title,content, link, "ic_launcher","", new SdkResultCallBack() {
 
             @Override

@@ -137,7 +137,7 @@ public class WXEntryActivity extends Activity  {
                 // Login: the auth code is posted to the server together with this app's
                 // configuration values.
                 final RequestParams params = new RequestParams();
-                params.put("appid", ResUtil.getAppId(WXEntryActivity.this) + "");
+                params.put("appid", ResUtil.getAppId(WXEntryActivity.this));
                 params.put("wxAppId", ResUtil.getWxAppId(WXEntryActivity.this));
                 params.put("wxAppSecret", ResUtil.getWxAppSecret(WXEntryActivity.this));
                 params.put("channelId", ResUtil.getChannelId(WXEntryActivity.this));
