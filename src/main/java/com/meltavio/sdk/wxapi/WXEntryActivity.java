@@ -2,6 +2,7 @@ package com.meltavio.sdk.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -54,7 +55,7 @@ public class WXEntryActivity extends Activity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ResUtil.setScreenOrientation(WXEntryActivity.this, 0);
+        ResUtil.setScreenOrientation(WXEntryActivity.this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // The layout and view ids are looked up by name in the package of the activity that
         // SdkInit recorded, so SdkInit must have run first.

@@ -23,7 +23,7 @@ public class ResUtil {
     }
 
     /**
-     * orientation is one of ActivityInfo's SCREEN_ORIENTATION values (0 is landscape).
+     * orientation is one of ActivityInfo's SCREEN_ORIENTATION values.
      */
     public static void setScreenOrientation(Activity activity, int orientation) {
         activity.setRequestedOrientation(orientation);

@@ -105,7 +105,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 				
 				if (ret.flag == 0) {
 					
-					if (ret.platform == 1) {
+					if (ret.platform == ePlatform.QQ.val()) {
 						MultiLogUtil.i(TAG, "QQ登录成功");
 						userLoginType="qq";
 						AppUtil_OuterAccess.setYsdkUserLoginType(initActivity, "qq");
@@ -116,7 +116,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 						userPayToken=ret.getPayToken();
 						userRefreshToken=null;
 						YSDKApi.queryUserInfo(ePlatform.QQ);
-					} else if (ret.platform == 2) {
+					} else if (ret.platform == ePlatform.WX.val()) {
 						MultiLogUtil.i(TAG, "WX登录成功");
 						userLoginType="wx";
 						AppUtil_OuterAccess.setYsdkUserLoginType(initActivity, "wx");
@@ -394,10 +394,10 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 		UserLoginRet userLoginRet=new UserLoginRet();
 		int platform = YSDKApi.getLoginRecord(userLoginRet);
 		MultiLogUtil.i(TAG, "userLoginRet.getRefreshToken() empty=="+TextUtils.isEmpty(userLoginRet.getRefreshToken()));
-		if (!TextUtils.isEmpty(userLoginRet.getAccessToken())&&platform==1) {
+		if (!TextUtils.isEmpty(userLoginRet.getAccessToken())&&platform==ePlatform.QQ.val()) {
 			this.loginTypeInt=1;
 			doLoginSuccess("qq", userLoginRet.open_id, userLoginRet.pf, userLoginRet.pf_key, userLoginRet.getAccessToken(), null, userLoginRet.getPayToken(), loginCallBack);
-		}else if (!TextUtils.isEmpty(userLoginRet.getAccessToken())&&platform==2) {
+		}else if (!TextUtils.isEmpty(userLoginRet.getAccessToken())&&platform==ePlatform.WX.val()) {
 			this.loginTypeInt=2;
 			doLoginSuccess("wx", userLoginRet.open_id, userLoginRet.pf, userLoginRet.pf_key, userLoginRet.getAccessToken(), userLoginRet.getRefreshToken(), null, loginCallBack);
 		}else if (selectType == 11) {
