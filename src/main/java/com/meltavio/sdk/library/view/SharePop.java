@@ -130,7 +130,7 @@ public class SharePop extends PopupWindow {
                 callback.onFailture(0, "分享的标题或描述不能为空");
                 return;
             }
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // 纯文本
             intent.setType("text/plain");
             // 分享发送的主题
@@ -163,8 +163,8 @@ public class SharePop extends PopupWindow {
                 imageUri = Uri.fromFile(file);
                 Intent share = new Intent();
 
-                share.setAction(android.content.Intent.ACTION_SEND);
-                share.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                share.setAction(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.setType("image/*");
                 activity.startActivity(Intent.createChooser(share, "分享图片"));
             } else if (TextUtils.isEmpty(imagePath)) {//资源路径
@@ -187,9 +187,9 @@ public class SharePop extends PopupWindow {
                     return;
                 }
                 Intent share = new Intent();
-                share.setAction(android.content.Intent.ACTION_SEND);
+                share.setAction(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_TEXT, "这是分享的图片");
                 activity.startActivity(Intent.createChooser(share, "分享图片"));
@@ -201,7 +201,7 @@ public class SharePop extends PopupWindow {
                 return;
             }
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // 纯文本
             intent.setType("text/plain");
             // 分享发送的主题
