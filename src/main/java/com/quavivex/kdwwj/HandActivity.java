@@ -22,7 +22,7 @@ public class HandActivity extends UnityPlayerActivity {
     /**
      * This must match the Unity object's name exactly, or no result reaches Unity.
      */
-    private static final String CALLBACK_FUNCTION = "HandSdk";//接收结果回调的Unity对象名
+    private static final String CALLBACK_OBJECT = "HandSdk";//接收结果回调的Unity对象名
 
 
     /**
@@ -48,7 +48,7 @@ public class HandActivity extends UnityPlayerActivity {
             public void onSuccess(Bundle bundle) {
             	writeLog("初始化成功");
                 mIsInitSuc = true;
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onInitSuccess", "");
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onInitSuccess", "");
             }
 
             @Override
@@ -56,7 +56,7 @@ public class HandActivity extends UnityPlayerActivity {
                 Toast.makeText(HandActivity.this, msg, Toast.LENGTH_LONG).show();
             	writeLog("初始化失败:"+msg);
 
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onInitFail", msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onInitFail", msg);
             }
         });
     }
@@ -70,14 +70,14 @@ public class HandActivity extends UnityPlayerActivity {
             @Override
             public void onSuccess(Bundle bundle) {
                 writeLog("注销用户成功");
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onCancleUserSuccess", "");
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onCancleUserSuccess", "");
             }
 
             @Override
             public void onFailture(int i, String s) {
                 Toast.makeText(HandActivity.this, "注销失败", Toast.LENGTH_LONG).show();
                 writeLog("注销用户失败"+s);
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onCancleUserFail", s);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onCancleUserFail", s);
             }
         });
     }
@@ -89,7 +89,7 @@ public class HandActivity extends UnityPlayerActivity {
             @Override
             public void onSuccess(Bundle bundle) {
                 writeLog("切换帐号成功");
-                       UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onSwitchAccountSuccess", "");
+                       UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onSwitchAccountSuccess", "");
 
             }
 
@@ -97,7 +97,7 @@ public class HandActivity extends UnityPlayerActivity {
             public void onFailture(int code, String msg) {
                 Toast.makeText(HandActivity.this, "切换账号失败", Toast.LENGTH_LONG).show();
                 writeLog("切换账号失败"+msg);
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onSwitchAccountFail" , msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onSwitchAccountFail" , msg);
             }
         });
     }
@@ -131,7 +131,7 @@ public class HandActivity extends UnityPlayerActivity {
                         + "\n userid："
                         + bundle.getString("userid")+"\n userName:"+bundle.getString("userName"));
             	// Only the token is sent to Unity; userid and userName appear only in the log.
-            	UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onLoginSuccess", bundle.getString("token"));
+            	UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onLoginSuccess", bundle.getString("token"));
             }
 
             @Override
@@ -139,7 +139,7 @@ public class HandActivity extends UnityPlayerActivity {
             	Toast.makeText(HandActivity.this, msg, Toast.LENGTH_LONG).show();
             	writeLog("登录失败："+msg);
 
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onLoginFail", msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onLoginFail", msg);
             }
         });
     }
@@ -168,7 +168,7 @@ public class HandActivity extends UnityPlayerActivity {
                     writeLog("切换帐号成功："
                             + String.format("切换账号成功:\n userid: %s",
                             bundle.getString("userid")));
-            	UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onChangeAcountSuccess", "");
+            	UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onChangeAcountSuccess", "");
             }
 
             @Override
@@ -176,7 +176,7 @@ public class HandActivity extends UnityPlayerActivity {
             	Toast.makeText(HandActivity.this, msg, Toast.LENGTH_SHORT).show();
                 writeLog("切换帐号失败：" + msg);
 
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onChangeAcountFail", msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onChangeAcountFail", msg);
             }
         });
     }
@@ -193,7 +193,7 @@ public class HandActivity extends UnityPlayerActivity {
             public void onSuccess(Bundle bundle) {
                 writeLog("发起充值请求成功："
                         );
-            	UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onPaySuccess", "");
+            	UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onPaySuccess", "");
             }
 
             @Override
@@ -201,7 +201,7 @@ public class HandActivity extends UnityPlayerActivity {
             	Toast.makeText(HandActivity.this, msg, Toast.LENGTH_LONG).show();
             	writeLog("发起充值请求失败："+msg);
 
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onPayFail", msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onPayFail", msg);
             }
         });
     }
@@ -232,14 +232,14 @@ public class HandActivity extends UnityPlayerActivity {
                 HandActivity.this.finish();
                 writeLog("登出成功："
                 );
-            	UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onExitSuccess", "");
+            	UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onExitSuccess", "");
             }
 
             @Override
             public void onFailture(int code, String msg) {
                 writeLog("登出失败："+msg);
 
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onExitFail", msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onExitFail", msg);
 
             }
         });
@@ -254,7 +254,7 @@ public class HandActivity extends UnityPlayerActivity {
             	 writeLog("分享成功："
                          );
             	 // Unity receives whatever string the SDK put under "share".
-            	 UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onShareWeChatSuccess", bundle.getString("share"));
+            	 UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onShareWeChatSuccess", bundle.getString("share"));
             }
 
             @Override
@@ -263,7 +263,7 @@ public class HandActivity extends UnityPlayerActivity {
                         .show();
                 writeLog("分享失败："+msg);
 
-                UnityPlayer.UnitySendMessage(CALLBACK_FUNCTION, "onShareWeChatFail", msg);
+                UnityPlayer.UnitySendMessage(CALLBACK_OBJECT, "onShareWeChatFail", msg);
             }
         });
     }

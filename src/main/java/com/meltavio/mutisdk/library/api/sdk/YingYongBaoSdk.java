@@ -728,10 +728,10 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 						activity.getPackageName(), activity));
 		LayoutInflater layoutInflater = LayoutInflater.from(activity);
 		
-		View autoLoginView = layoutInflater.inflate(AppUtil_OuterAccess
+		View exitView = layoutInflater.inflate(AppUtil_OuterAccess
 				.getIdByName("hand_layout_gameexit", "layout",
 						activity.getPackageName(), activity),null);
-		Button id_layout_exit_false= autoLoginView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
+		Button id_layout_exit_false= exitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_cancel", "id", activity.getPackageName(), activity));
 		id_layout_exit_false.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -739,7 +739,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 				sdkResultCallBack.onFailture(0,"继续游戏");
 			}
 		});
-		Button id_layout_exit_true= autoLoginView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
+		Button id_layout_exit_true= exitView.findViewById(AppUtil_OuterAccess.getIdByName("id_layout_gameexit_true", "id", activity.getPackageName(), activity));
 		id_layout_exit_true.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -749,7 +749,7 @@ public class YingYongBaoSdk implements MultiSdkInterface {
 		});
 		
 		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setContentView(autoLoginView);
+		exitDialog.setContentView(exitView);
 		exitDialog.show();
 	}
 
