@@ -45,13 +45,13 @@ public class WxYSDKCallbackActivity extends YSDKWXEntryActivity {
             if ((rst.transaction != null) && (rst.transaction.equals("share"))) {
                 HmLog.log(TAG, "分享成功");
                 Bundle bundle = new Bundle();
-                // The collection result also uses the "share" key, matching WXEntryActivity.
                 bundle.putString("share", "分享成功");
                 sdkResultCallBack.onSuccess(bundle);
                 finish();
             } else if ((rst.transaction != null) && (rst.transaction.equals("collection"))) {
                 HmLog.log(TAG, "收藏成功");
                 Bundle bundle = new Bundle();
+                // The collection result also uses the "share" key, matching WXEntryActivity.
                 bundle.putString("share", "收藏成功");
                 sdkResultCallBack.onSuccess(bundle);
                 finish();
